@@ -1,0 +1,39 @@
+package me.vellatix.customhelp.config;
+
+import me.vellatix.customhelp.CustomHelp;
+
+import org.bukkit.configuration.file.FileConfiguration;
+
+public final class CommandRegistry
+{
+    private CustomHelp plugin;
+
+    //
+    // Variables.
+    //
+
+    public String prefix = "&7[&cCustomHelp&7]:";
+    public String noPermissionMessage = "&cYou don't have permission.";
+    public String configReloadedMessage = "&aConfig reloaded";
+
+    //
+    // Constructor.
+    //
+
+    public CommandRegistry(CustomHelp plugin)
+    {
+        this.plugin = plugin;
+    }
+
+    //
+    // Methods.
+    //
+
+    public final void load()
+    {
+        final FileConfiguration msg = plugin.data.config;
+        prefix = msg.getString("Prefix.Prefix");
+        noPermissionMessage = msg.getString("NoPermission");
+        configReloadedMessage = msg.getString("ConfigReload");
+    }
+}

@@ -1,0 +1,231 @@
+package me.vellatix.customhelp.util;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+
+public final class PluginData
+{
+    private PluginData()
+    {
+    }
+
+    private static PluginData instance = new PluginData();
+
+    public Plugin plugin;
+    public FileConfiguration config;
+    public File configFile;
+    public FileConfiguration helpConfig;
+    public File helpFile;
+    public FileConfiguration commandsConfig;
+    public File commandsFile;
+    public File placeholdersFile;
+
+    public static PluginData getInstance()
+    {
+        return instance;
+    }
+
+    private void init(Plugin plugin)
+    {
+        this.plugin = plugin;
+        if (!plugin.getDataFolder().exists())
+        {
+            plugin.getDataFolder().mkdir();
+        }
+        PluginData cfg = this;
+        if (cfg.configFile == null)
+        {
+            cfg.configFile = new File(cfg.plugin.getDataFolder(), "config.yml");
+        }
+        if (!cfg.configFile.exists())
+        {
+            cfg.plugin.saveResource("config.yml", false);
+        }
+        PluginData helpCfg = this;
+        if (helpCfg.helpFile == null)
+        {
+            helpCfg.helpFile = new File(helpCfg.plugin.getDataFolder(), "help.yml");
+        }
+        if (!helpCfg.helpFile.exists())
+        {
+            helpCfg.plugin.saveResource("help.yml", false);
+        }
+        PluginData cmdCfg = this;
+        if (cmdCfg.commandsFile == null)
+        {
+            cmdCfg.commandsFile = new File(cmdCfg.plugin.getDataFolder(), "commands.yml");
+        }
+        if (!cmdCfg.commandsFile.exists())
+        {
+            cmdCfg.plugin.saveResource("commands.yml", false);
+        }
+        if (Bukkit.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI"))
+        {
+            PluginData placeholderCfg = this;
+            if (placeholderCfg.placeholdersFile == null)
+            {
+                placeholderCfg.placeholdersFile = new File(placeholderCfg.plugin.getDataFolder(), "placeholders.yml");
+            }
+            if (!placeholderCfg.placeholdersFile.exists())
+            {
+                placeholderCfg.plugin.saveResource("placeholders.yml", false);
+            }
+        }
+        configFile = new File(plugin.getDataFolder(), "config.yml");
+        helpFile = new File(plugin.getDataFolder(), "help.yml");
+        commandsFile = new File(plugin.getDataFolder(), "commands.yml");
+        if (!configFile.exists())
+        {
+            try
+            {
+                configFile.createNewFile();
+            }
+            catch (final IOException e)
+            {
+            }
+        }
+        if (!helpFile.exists())
+        {
+            try
+            {
+                helpFile.createNewFile();
+            }
+            catch (final IOException e)
+            {
+            }
+        }
+        if (!commandsFile.exists())
+        {
+            try
+            {
+                commandsFile.createNewFile();
+            }
+            catch (final IOException e)
+            {
+            }
+        }
+        config = YamlConfiguration.loadConfiguration(configFile);
+        helpConfig = YamlConfiguration.loadConfiguration(helpFile);
+        commandsConfig = YamlConfiguration.loadConfiguration(commandsFile);
+    }
+
+
+    private FileConfiguration getConfig()
+    {
+        return config;
+    }
+
+    private void saveConfig()
+    {
+        try
+        {
+            config.save(configFile);
+        }
+        catch (final IOException e)
+        {
+        }
+    }
+
+    private void createConfigFile()
+    {
+        if (configFile == null)
+        {
+            configFile = new File(plugin.getDataFolder(), "config.yml");
+        }
+        if (!configFile.exists())
+        {
+            plugin.saveResource("config.yml", false);
+        }
+    }
+
+    private void reloadConfig()
+    {
+        config = YamlConfiguration.loadConfiguration(configFile);
+    }
+
+
+    private FileConfiguration getHelpConfig()
+    {
+        return helpConfig;
+    }
+
+    private void saveHelpConfig()
+    {
+        try
+        {
+            helpConfig.save(helpFile);
+        }
+        catch (final IOException e)
+        {
+        }
+    }
+
+    private void createHelpFile()
+    {
+        if (helpFile == null)
+        {
+            helpFile = new File(plugin.getDataFolder(), "help.yml");
+        }
+        if (!helpFile.exists())
+        {
+            plugin.saveResource("help.yml", false);
+        }
+    }
+
+    private void reloadHelpConfig()
+    {
+        helpConfig = YamlConfiguration.loadConfiguration(helpFile);
+    }
+
+
+    private FileConfiguration getCommandsConfig()
+    {
+        return commandsConfig;
+    }
+
+    private void saveCommandsConfig()
+    {
+        try
+        {
+            commandsConfig.save(commandsFile);
+        }
+        catch (final IOException e)
+        {
+        }
+    }
+
+    private void createCommandsFile()
+    {
+        if (commandsFile == null)
+        {
+            commandsFile = new File(plugin.getDataFolder(), "commands.yml");
+        }
+        if (!commandsFile.exists())
+        {
+            plugin.saveResource("commands.yml", false);
+        }
+    }
+
+    private void reloadCommandsConfig()
+    {
+        commandsConfig = YamlConfiguration.loadConfiguration(commandsFile);
+    }
+
+
+    private void createPlaceholdersFile()
+    {
+        if (placeholdersFile == null)
+        {
+            placeholdersFile = new File(plugin.getDataFolder(), "placeholders.yml");
+        }
+        if (!placeholdersFile.exists())
+        {
+            plugin.saveResource("placeholders.yml", false);
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package me.vellatix.customhelp.commands;
+
+import java.util.List;
+
+import me.vellatix.customhelp.CustomHelp;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
+
+public class CHHelp implements CommandExecutor {
+
+	private CustomHelp ch;
+	public CHHelp(CustomHelp ch) {
+		this.ch = ch;
+	}
+
+	private void runAction(Player p, String line, String page) {
+		boolean typed = line.startsWith("PLAYER:") || line.startsWith("OP:") || line.startsWith("CONSOLE:") || line.startsWith("BROADCAST:");
+		String text = ch.chu.getPlaceholders(p, line);
+		if (page != null) {
+			text = text.replace("{PAGE_NO_EXIST}", page);
+		}
+		if (typed) {
+			ch.chu.getTypesED(p, text);
+		} else {
+			p.sendMessage(ch.msg.color(text));
+		}
+	}
+	
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if (command.getName().equalsIgnoreCase("Help")) {
+			if (!(sender instanceof Player)) {
+				ch.msg.ms(sender, "&cYou must be in the game");
+				return false;
+			}
+			Player p = (Player) sender;
+			if (args.length >= 1) {
+			for (String pages : ch.file.getHelp().getConfigurationSection("Pages.").getKeys(false)) {
+	            ConfigurationSection cmds = ch.file.getHelp().getConfigurationSection("Pages." + pages);
+	            String perm = cmds.getString("permission");
+	            String command1 = cmds.getString("subcommand");
+	            int cooldown = cmds.getInt("cooldown");
+	            List<String> actions = cmds.getStringList("actions");
+	            List<String> ccooldown = cmds.getStringList("currentcooldown");
+	            List<String> noperm = cmds.getStringList("nopermission");
+		      if (args[0].equalsIgnoreCase(command1)) {
+		        if (cmds.contains("permission")) {
+              	  if (!p.hasPermission(perm) & !p.hasPermission("CustomHelp.*")) {
+        				if(cmds.contains("nopermission")) {
+        					for(String np : noperm) {
+        						runAction(p, np, null);
+        				}
+        				return false;
+        				} else {
+        				ch.msg.ms(p, ch.msgs.noperm);
+        				return false;
+        				}
+        			}
+        		}
+		        if(cmds.contains("cooldown")) {
+		        	if(ch.chu.isExpireCooldown(p, command1)) {
+	    					if(cmds.contains("currentcooldown")) {
+	    						for(String cc : ccooldown) {
+	    							cc = cc.replace("{COOLDOWN}", String.valueOf(ch.chu.getTime(ch.chu.CurrentCooldown(p, command1))));
+		    							runAction(p, cc, null);
+	    						}
+	    						return false;
+	    					} else {
+	    					  		ch.msg.ms(p, "&cYou must wait another &e" + ch.chu.getTime(ch.chu.CurrentCooldown(p, command1)) + " &cbefore using this");
+	    					  		return false;
+	    					}
+	    					} else {
+	    						ch.chu.removeCooldown(p, command1);
+	    						ch.chu.addCooldown(p, command1, cooldown);
+	    					}
+	    				}
+		        for (String ac : actions) {
+		          runAction(p, ac, null);
+		        }
+		        return true;
+		      }
+		    }
+			} else {
+			if (ch.file.getHelp().getConfigurationSection("Help.Main").contains("permission")) {
+			String perm = ch.file.getHelp().getString("Help.Main.permission");
+	    	  if (!p.hasPermission(perm) & !p.hasPermission("CustomHelp.*")) {
+				if(ch.file.getHelp().getConfigurationSection("Help.Main").contains("nopermission")) {
+					for(String noperm : ch.file.getHelp().getStringList("Help.Main.nopermission")) {
+					runAction(p, noperm, null);
+				}
+				return false;
+				} else {
+				ch.msg.ms(p, ch.msgs.noperm);
+				return false;
+				}
+			}
+			}
+			if (ch.file.getHelp().getConfigurationSection("Help.Main").contains("cooldown")) {
+				if(ch.chu.isExpireCooldown(p, "help")) {
+					if(ch.file.getHelp().getConfigurationSection("Help.Main").contains("currentcooldown")) {
+						for(String cc : ch.file.getHelp().getStringList("Help.Main.currentcooldown")) {
+							cc = cc.replace("{COOLDOWN}", String.valueOf(ch.chu.getTime(ch.chu.CurrentCooldown(p, "help"))));
+								runAction(p, cc, null);
+						}
+						return false;
+					} else {
+					  		ch.msg.ms(p, "&cYou must wait another &e" + ch.chu.getTime(ch.chu.CurrentCooldown(p, "help")) + " &cbefore using this");
+					  		return false;
+					}
+					} else {
+						ch.chu.removeCooldown(p, "help");
+						ch.chu.addCooldown(p, "help", ch.file.getHelp().getInt("Help.Main.cooldown"));
+					}
+				}
+			if (ch.file.getHelp().getConfigurationSection("Help.Main").contains("actions")) {
+			List<String> actions = ch.file.getHelp().getStringList("Help.Main.actions");
+				for (String ac : actions) {
+				runAction(p, ac, null);
+				}
+			}
+			}
+		   if(args.length != 0) {
+				for (String noexist : ch.file.getHelp().getStringList("PageNotExist.actions")) {
+              		runAction(p, noexist, args[0]);
+             }
+             return false;
+		    }
+			return false;
+		}
+		return false;
+	}
+
+}

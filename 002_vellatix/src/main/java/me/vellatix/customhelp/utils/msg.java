@@ -1,0 +1,34 @@
+package me.vellatix.customhelp.utils;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Static chat helpers translating '&' color codes into section-sign codes.
+ */
+public class msg {
+	
+	public static void mcmd(CommandSender sender, String cmd, String alias, String des) {
+		
+		// Builds one help line, e.g. ("Reload","RL","Reload config file") gives "/CustomHelp
+		// Reload [RL] - Reload config file".
+		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e/CustomHelp " + cmd + " &7[&c" + alias + "&7] - &7" + des));
+	}
+	
+	public static void ms(CommandSender sender, String s) {
+		
+		// Prefixes yellow, so text without its own color code shows yellow.
+		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e" + s));
+	}
+	
+	public static void mp(Player p, String s) {
+		
+		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e" + s));
+	}
+	
+	public static String color(String s) {
+		
+		return ChatColor.translateAlternateColorCodes('&', s);
+	}		
+}
