@@ -4,13 +4,18 @@ import java.io.File;
 import java.io.IOException;
 
 import me.vellatix.customhelp.command.HelpCommand;
-import me.vellatix.customhelp.listener.HelpListener;
+import me.vellatix.customhelp.listener.CommandListener;
 import me.vellatix.customhelp.metrics.Metrics;
-import me.vellatix.customhelp.registry.CommandRegistry;
-import me.vellatix.customhelp.registry.PageRegistry;
+import me.vellatix.customhelp.config.CommandRegistry;
+import me.vellatix.customhelp.config.PageRegistry;
+import me.vellatix.customhelp.configuration.Config;
+import me.vellatix.customhelp.configuration.Messages;
 import me.vellatix.customhelp.util.ActionManager;
 import me.vellatix.customhelp.util.MessageSender;
 import me.vellatix.customhelp.util.PluginData;
+import me.vellatix.customhelp.utils.CHUtils;
+import me.vellatix.customhelp.utils.Files;
+import me.vellatix.customhelp.utils.msg;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -41,6 +46,12 @@ public class CustomHelp
    */
   public MessageSender messages = new MessageSender(this);
   public ActionManager actions = new ActionManager(this);
+  // Read by the older version's classes in 002_vellatix, which compile here but are not joined.
+  public CHUtils chu;
+  public msg msg;
+  public Files file;
+  public Messages msgs;
+  public Config config;
   
   public void onEnable()
   {
@@ -133,7 +144,7 @@ public class CustomHelp
     }
     this.data.config = YamlConfiguration.loadConfiguration(this.data.configFile);
     this.data.help = YamlConfiguration.loadConfiguration(this.data.helpFile);
-    this.data.commands = YamlConfiguration.loadConfiguration(this.data.commandsFile);
+    this.data.commandsConfig = YamlConfiguration.loadConfiguration(this.data.commandsFile);
   }
   
   private void registerCommands()
@@ -145,7 +156,7 @@ public class CustomHelp
   private void registerListeners()
   {
     PluginManager pm = getServer().getPluginManager();
-    pm.registerEvents(new HelpListener(this), this);
+    pm.registerEvents(new CommandListener(this), this);
   }
   
   private void loadConfigFiles()
@@ -167,7 +178,7 @@ public class CustomHelp
   {
     this.data.config = YamlConfiguration.loadConfiguration(this.data.configFile);
     this.data.help = YamlConfiguration.loadConfiguration(this.data.helpFile);
-    this.data.commands = YamlConfiguration.loadConfiguration(this.data.commandsFile);
+    this.data.commandsConfig = YamlConfiguration.loadConfiguration(this.data.commandsFile);
     
     this.commandRegistry.load();
     this.pageRegistry.load();

@@ -69,7 +69,7 @@ public final class CustomHelpCommand
           }
           // Reload reparses all three YAML files and reloads both registries in place.
           this.plugin.reloadConfig();
-          this.plugin.messages.sendMessage(sender, this.plugin.commandRegistry.reloadMessage);
+          this.plugin.messages.sendMessage(sender, this.plugin.commandRegistry.configReloadedMessage);
           return true;
         }
       }

@@ -5,7 +5,6 @@ import java.util.List;
 import me.vellatix.customhelp.CustomHelp;
 import me.vellatix.customhelp.util.ActionManager;
 
-import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -75,7 +74,7 @@ public final class HelpCommand
             // share one cooldown.
             if (section.contains("cooldown"))
             {
-              if (this.plugin.actions.isOnCooldown(player, subCommand))
+              if (this.plugin.actions.hasCooldown(player, subCommand))
               {
                 if (section.contains("currentcooldown"))
                 {
@@ -94,8 +93,8 @@ public final class HelpCommand
               }
               // The use is recorded and the cooldown started before the actions run, so failing
               // actions still consume the cooldown.
-              this.plugin.actions.recordUse(player, subCommand);
-              this.plugin.actions.startCooldown(player, subCommand, cooldownTime);
+              this.plugin.actions.removeCooldown(player, subCommand);
+              this.plugin.actions.setCooldown(player, subCommand, cooldownTime);
             }
             for (String commandInfo : action)
             {
@@ -126,13 +125,10 @@ public final class HelpCommand
         {
           if (this.plugin.data.help.getConfigurationSection("Help.Main").contains("nopermission"))
           {
-            // Here each denial line is both run as an action and sent as a colour-translated chat
-            // message.
             for (String cmd : this.plugin.data.help.getStringList("Help.Main.nopermission"))
             {
               cmd = this.plugin.actions.replacePlaceholders(player, cmd);
               ActionManager.runAction(player, cmd);
-              player.sendMessage(ChatColor.translateAlternateColorCodes('&', cmd));
             }
             return false;
           }
@@ -144,7 +140,7 @@ public final class HelpCommand
       {
         // The main page uses the fixed key "help" for its cooldown, which a page with subcommand
         // "help" would share.
-        if (this.plugin.actions.isOnCooldown(player, "help"))
+        if (this.plugin.actions.hasCooldown(player, "help"))
         {
           if (this.plugin.data.help.getConfigurationSection("Help.Main").contains("currentcooldown"))
           {
@@ -159,8 +155,8 @@ public final class HelpCommand
           this.plugin.messages.sendMessage(player, "&cYou must wait another &e" + ActionManager.formatTime(this.plugin.actions.getRemainingCooldown(player, "help")) + " &cbefore using this");
           return false;
         }
-        this.plugin.actions.recordUse(player, "help");
-        this.plugin.actions.startCooldown(player, "help", this.plugin.data.help.getInt("Help.Main.cooldown"));
+        this.plugin.actions.removeCooldown(player, "help");
+        this.plugin.actions.setCooldown(player, "help", this.plugin.data.help.getInt("Help.Main.cooldown"));
       }
       // Even on success this branch returns false at the end.
       if (this.plugin.data.help.getConfigurationSection("Help.Main").contains("actions")) {

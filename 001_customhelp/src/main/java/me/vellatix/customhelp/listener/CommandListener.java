@@ -60,7 +60,7 @@ public final class CommandListener implements Listener
                     }
                     else
                     {
-                        plugin.messages.sendPrefixed(player, plugin.commandRegistry.noPermissionMessage);
+                        plugin.messages.sendMessage(player, plugin.commandRegistry.noPermissionMessage);
                     }
                     return;
                 }
@@ -72,13 +72,13 @@ public final class CommandListener implements Listener
                         {
                             for (String cooldownLine : ccooldown)
                             {
-                                String cooldownMessage = cooldownLine.replace("{COOLDOWN}", String.valueOf(ActionManager.formatDuration(plugin.actions.getRemainingCooldown(player, commands))));
+                                String cooldownMessage = cooldownLine.replace("{COOLDOWN}", String.valueOf(ActionManager.formatTime(plugin.actions.getRemainingCooldown(player, commands))));
                                 runAction(player, cooldownMessage);
                             }
                         }
                         else
                         {
-                            plugin.messages.sendPrefixed(player, "&cYou must wait another &e" + ActionManager.formatDuration(plugin.actions.getRemainingCooldown(player, commands)) + " &cbefore using this");
+                            plugin.messages.sendMessage(player, "&cYou must wait another &e" + ActionManager.formatTime(plugin.actions.getRemainingCooldown(player, commands)) + " &cbefore using this");
                         }
                         return;
                     }
@@ -99,10 +99,10 @@ public final class CommandListener implements Listener
         {
             if (action.startsWith(type))
             {
-                ActionManager.executeAction(player, type + plugin.actions.replacePlaceholders(player, action.substring(type.length())));
+                ActionManager.runAction(player, type + plugin.actions.replacePlaceholders(player, action.substring(type.length())));
                 return;
             }
         }
-        MessageSender.sendMessage2(player, plugin.actions.replacePlaceholders(player, action));
+        MessageSender.sendRaw(player, plugin.actions.replacePlaceholders(player, action));
     }
 }

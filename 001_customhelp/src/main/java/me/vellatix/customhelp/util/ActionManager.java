@@ -53,7 +53,7 @@ public final class ActionManager
         return text;
     }
 
-    public static void executeAction(Player player, String action)
+    public static void runAction(Player player, String action)
     {
         if (action.startsWith("PLAYER:"))
         {
@@ -93,7 +93,7 @@ public final class ActionManager
         player.sendMessage(ChatColor.translateAlternateColorCodes('&', action));
     }
 
-    public static String formatDuration(int seconds)
+    public static String formatTime(int seconds)
     {
         if (seconds < 60) // Seconds
         {

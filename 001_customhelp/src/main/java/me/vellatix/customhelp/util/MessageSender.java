@@ -27,12 +27,12 @@ public final class MessageSender
     // Methods.
     //
 
-    public static void sendMessage2(CommandSender sender, String message)
+    public static void sendRaw(CommandSender sender, String message)
     {
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
     }
 
-    public final void sendUsage(CommandSender sender, String command, String usage, String description)
+    public final void sendHelpEntry(CommandSender sender, String command, String usage, String description)
     {
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e/" + plugin.pluginName + " " + command + " &7[&c" + usage + "&7] - &7" + description));
     }
@@ -47,7 +47,7 @@ public final class MessageSender
         Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', message));
     }
 
-    public final void sendPrefixed(CommandSender sender, String message)
+    public final void sendMessage(CommandSender sender, String message)
     {
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', (plugin.pageRegistry.prefixEnabled ? (plugin.commandRegistry.prefix + " ") : "") + message));
     }

@@ -19,7 +19,7 @@ public final class PluginData
     public Plugin plugin;
     public FileConfiguration config;
     public File configFile;
-    public FileConfiguration helpConfig;
+    public FileConfiguration help;
     public File helpFile;
     public FileConfiguration commandsConfig;
     public File commandsFile;
@@ -110,7 +110,7 @@ public final class PluginData
             }
         }
         config = YamlConfiguration.loadConfiguration(configFile);
-        helpConfig = YamlConfiguration.loadConfiguration(helpFile);
+        help = YamlConfiguration.loadConfiguration(helpFile);
         commandsConfig = YamlConfiguration.loadConfiguration(commandsFile);
     }
 
@@ -151,14 +151,14 @@ public final class PluginData
 
     private FileConfiguration getHelpConfig()
     {
-        return helpConfig;
+        return help;
     }
 
     private void saveHelpConfig()
     {
         try
         {
-            helpConfig.save(helpFile);
+            help.save(helpFile);
         }
         catch (final IOException e)
         {
@@ -179,7 +179,7 @@ public final class PluginData
 
     private void reloadHelpConfig()
     {
-        helpConfig = YamlConfiguration.loadConfiguration(helpFile);
+        help = YamlConfiguration.loadConfiguration(helpFile);
     }
 
 
