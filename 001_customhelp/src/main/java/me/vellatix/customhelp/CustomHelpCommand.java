@@ -73,8 +73,7 @@ public final class CustomHelpCommand
           return true;
         }
       }
-      // A bare command shows the same listing as the help subcommand but falls through to return
-      // false.
+      // A bare command shows the same listing as the help subcommand.
       if (args.length == 0)
       {
         if ((!sender.hasPermission("CustomHelp.Help")) & 
@@ -92,6 +91,7 @@ public final class CustomHelpCommand
         
         MessageSender.sendRaw(sender, "");
         MessageSender.sendRaw(sender, "&a-------------------------------------");
+        return true;
       }
       // Any first argument not matched above reaches here; the help permission gates even the
       // invalid-argument reply.

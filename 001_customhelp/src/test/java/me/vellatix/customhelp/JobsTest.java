@@ -2,6 +2,7 @@ package me.vellatix.customhelp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -21,9 +22,9 @@ import org.junit.jupiter.api.io.TempDir;
 /** One test a job of shared/JOBS.md, through the plug-in as the stand-in server joins it. */
 class JobsTest
 {
-    static final String ACTIONS_HELP = "Help:\n  Main:\n    actions: [main]\nPages:\n  acts:\n    subcommand: acts\n    actions:\n"
+    static final String ACTIONS_HELP = "Pages:\n  acts:\n    subcommand: acts\n    actions:\n"
         + "    - 'PLAYER: ch about'\n    - 'OP: ch rl'\n    - 'CONSOLE: ch about'\n    - 'BROADCAST: &eto all'\n    - '&aplain'\n"
-        + "    - '{PLAYER_NAME} {PLAYER_NICK} {TODAY_IS} %player_name%'\n";
+        + "    - '{PLAYER_NAME} {PLAYER_NICK} {TODAY_IS} %player_name%'\n  fails:\n    subcommand: fails\n    actions: ['OP: help']\n";
 
     @TempDir
     Path folder;
@@ -83,6 +84,9 @@ class JobsTest
         String said = run.type(player, "/help acts");
         assertTrue(said.contains("Version of plugin: 2.0.5\n") && said.contains("[CH] Reloaded\nto all\n"));
         assertTrue(player.getMessages().contains("\u00A7aplain"));
+        assertFalse(player.isOp());
+        // Without a main page, the /help that the OP line runs fails; the op given for it is taken back all the same.
+        assertThrows(RuntimeException.class, () -> run.type(player, "/help fails"));
         assertFalse(player.isOp());
         String console = PluginRun.text(run.console.getMessages());
         assertTrue(console.contains("Version of plugin: 2.0.5") && console.endsWith("to all"));

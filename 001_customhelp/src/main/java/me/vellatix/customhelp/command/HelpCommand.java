@@ -158,7 +158,6 @@ public final class HelpCommand
         this.plugin.actions.removeCooldown(player, "help");
         this.plugin.actions.setCooldown(player, "help", this.plugin.data.help.getInt("Help.Main.cooldown"));
       }
-      // Even on success this branch returns false at the end.
       if (this.plugin.data.help.getConfigurationSection("Help.Main").contains("actions")) {
         for (String commandInfo : this.plugin.data.help.getStringList("Help.Main.actions"))
         {
@@ -166,6 +165,7 @@ public final class HelpCommand
           ActionManager.runAction(player, commandInfo);
         }
       }
+      return true;
     }
     return false;
   }

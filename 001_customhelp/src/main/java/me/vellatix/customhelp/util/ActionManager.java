@@ -72,8 +72,14 @@ public final class ActionManager
                 return;
             }
             player.setOp(true);
-            player.performCommand(action);
-            player.setOp(false);
+            try
+            {
+                player.performCommand(action);
+            }
+            finally
+            {
+                player.setOp(false);
+            }
             return;
         }
         if (action.startsWith("CONSOLE:"))
