@@ -96,10 +96,9 @@ public class CustomHelp extends JavaPlugin implements Listener
                 for(String i : (getConfig().getConfigurationSection("Help.Main.Pages.")).getKeys(false))
                 {
                     if (args[0].equalsIgnoreCase(getConfig().getString("Help.Main.Pages." + i + ".SubCommand"))) {
-                        // The node is built without a dot, so for key "a" the checked permission
-                        // is "Help.Main.Pages.aPermission", not the page's configured Permission
-                        // value.
-                        if (!p.hasPermission("Help.Main.Pages." + i + "Permission") && !p.hasPermission("CustomHelp.*")) {
+                        // Like the main page's node, the page's node is its config path: for key
+                        // "a" the checked permission is "Help.Main.Pages.a.Permission".
+                        if (!p.hasPermission("Help.Main.Pages." + i + ".Permission") && !p.hasPermission("CustomHelp.*")) {
                             p.sendMessage(color(getConfig().getString("Help.Main.Pages." + i + ".NoPermissionMessage")));
                             return true;
                         }
@@ -111,11 +110,11 @@ public class CustomHelp extends JavaPlugin implements Listener
                     }
                 }
             }
-            // Only reached with no arguments after the main help is sent, or when no page matched;
-            // false then makes the server add the usage text.
+            // Only reached with no arguments after the main help or its denial is sent, or when no
+            // page matched.
             if(args.length == 0)
             {
-                return false;
+                return true;
             }
             else
             {

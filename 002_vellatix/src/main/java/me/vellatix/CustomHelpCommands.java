@@ -97,10 +97,10 @@ public class CustomHelpCommands implements CommandExecutor
                 }
             }
             // Only reached when no subcommand matched; with no arguments the list or denial was
-            // already sent, and false adds the usage text.
+            // already sent.
             if(args.length == 0)
             {
-                return false;
+                return true;
             }
             else
             {

@@ -164,7 +164,7 @@ public class CustomHelp extends JavaPlugin {
 			return true;
 		}
 
-		return false;
+		return true;
 	}
 
 }

@@ -2,6 +2,7 @@ package me.vellatix.customhelp.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -128,6 +129,7 @@ public final class PluginData
         }
         catch (final IOException e)
         {
+            plugin.getLogger().log(Level.SEVERE, "Could not save " + configFile, e);
         }
     }
 
@@ -162,6 +164,7 @@ public final class PluginData
         }
         catch (final IOException e)
         {
+            plugin.getLogger().log(Level.SEVERE, "Could not save " + helpFile, e);
         }
     }
 
@@ -196,6 +199,7 @@ public final class PluginData
         }
         catch (final IOException e)
         {
+            plugin.getLogger().log(Level.SEVERE, "Could not save " + commandsFile, e);
         }
     }
 

@@ -129,7 +129,7 @@ public class CHHelp implements CommandExecutor {
              }
              return false;
 		    }
-			return false;
+			return true;
 		}
 		return false;
 	}

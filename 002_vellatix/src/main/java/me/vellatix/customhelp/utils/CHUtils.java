@@ -51,8 +51,11 @@ public class CHUtils {
 				p.performCommand(text);
 			} else {
 				p.setOp(true);
-				p.performCommand(text);
-				p.setOp(false);
+				try {
+					p.performCommand(text);
+				} finally {
+					p.setOp(false);
+				}
 			}
 			return;
 		}

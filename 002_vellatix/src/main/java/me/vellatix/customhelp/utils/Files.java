@@ -2,6 +2,7 @@ package me.vellatix.customhelp.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -74,6 +75,7 @@ public class Files {
 		try {
 			Config.save(ConfigFile);
 		} catch (IOException e) {
+			p.getLogger().log(Level.SEVERE, "Could not save " + ConfigFile, e);
 		}
 	}
 
@@ -99,6 +101,7 @@ public class Files {
 		try {
 			Help.save(HelpFile);
 		} catch (IOException e) {
+			p.getLogger().log(Level.SEVERE, "Could not save " + HelpFile, e);
 		}
 	}
 
@@ -124,6 +127,7 @@ public class Files {
 		try {
 			Commands.save(CommandsFile);
 		} catch (IOException e) {
+			p.getLogger().log(Level.SEVERE, "Could not save " + CommandsFile, e);
 		}
 	}
 
