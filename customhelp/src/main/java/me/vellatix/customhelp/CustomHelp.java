@@ -46,7 +46,7 @@ public class CustomHelp
    */
   public MessageSender messages = new MessageSender(this);
   public ActionManager actions = new ActionManager(this);
-  // Read by the older version's classes in 002_vellatix, which compile here but are not joined.
+  // Read by the older version's classes in vellatix/, which compile here but are not joined.
   public CHUtils chu;
   public msg msg;
   public Files file;
