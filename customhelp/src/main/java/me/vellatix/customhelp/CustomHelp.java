@@ -73,7 +73,7 @@ public class CustomHelp
     registerListeners();
     startMetrics();
     
-    Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&c" + this.pluginName + " &" + "ethis now enabled &" + "7- &e" + "Version Using: &a" + this.version));
+    Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&c" + this.pluginName + " &ethis now enabled &7- &eVersion Using: &a" + this.version));
   }
   
   // Copies the default files into the data folder when missing and loads them

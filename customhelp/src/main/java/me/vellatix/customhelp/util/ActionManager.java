@@ -103,7 +103,7 @@ public final class ActionManager
     {
         if (seconds < 60) // Seconds
         {
-            return String.valueOf(seconds) + "s";
+            return seconds + "s";
         }
         int minutes = seconds / 60;
         int secondsOfMinutes = minutes * 60;
@@ -112,17 +112,17 @@ public final class ActionManager
         {
             if (secondsLeft > 0)
             {
-                return String.valueOf(minutes) + "m " + secondsLeft + "s";
+                return minutes + "m " + secondsLeft + "s";
             }
-            return String.valueOf(minutes) + "m";
+            return minutes + "m";
         }
         if (minutes < 1440) // Hours
         {
             int hours = minutes / 60;
-            String time = String.valueOf(hours) + "h";
+            String time = hours + "h";
             int inMins = hours * 60;
-            int leftOver;
-            if ((leftOver = minutes - inMins) > 0)
+            int leftOver = minutes - inMins;
+            if (leftOver > 0)
             {
                 time = time + " " + leftOver + "m";
             }
@@ -134,10 +134,10 @@ public final class ActionManager
         }
         // Days
         int days = minutes / 1440;
-        String time = String.valueOf(days) + "d";
+        String time = days + "d";
         int inMins = days * 1440;
-        int leftOver;
-        if ((leftOver = minutes - inMins) > 0)
+        int leftOver = minutes - inMins;
+        if (leftOver > 0)
         {
             if (leftOver < 60)
             {
@@ -164,8 +164,8 @@ public final class ActionManager
 
     public final void setCooldown(Player player, String key, int time)
     {
-        final int codays = (int) (System.currentTimeMillis() / 1000);
-        final int finish = codays + time;
+        final int now = (int) (System.currentTimeMillis() / 1000);
+        final int finish = now + time;
         cooldowns.put(player.getUniqueId() + key, finish);
     }
 
@@ -197,7 +197,7 @@ public final class ActionManager
         {
             return 0;
         }
-        final int codays = (int) (System.currentTimeMillis() / 1000);
-        return cooldowns.get(player.getUniqueId() + key) - codays;
+        final int now = (int) (System.currentTimeMillis() / 1000);
+        return cooldowns.get(player.getUniqueId() + key) - now;
     }
 }

@@ -38,43 +38,39 @@ public final class PluginData
         {
             plugin.getDataFolder().mkdir();
         }
-        PluginData cfg = this;
-        if (cfg.configFile == null)
+        if (configFile == null)
         {
-            cfg.configFile = new File(cfg.plugin.getDataFolder(), "config.yml");
+            configFile = new File(plugin.getDataFolder(), "config.yml");
         }
-        if (!cfg.configFile.exists())
+        if (!configFile.exists())
         {
-            cfg.plugin.saveResource("config.yml", false);
+            plugin.saveResource("config.yml", false);
         }
-        PluginData helpCfg = this;
-        if (helpCfg.helpFile == null)
+        if (helpFile == null)
         {
-            helpCfg.helpFile = new File(helpCfg.plugin.getDataFolder(), "help.yml");
+            helpFile = new File(plugin.getDataFolder(), "help.yml");
         }
-        if (!helpCfg.helpFile.exists())
+        if (!helpFile.exists())
         {
-            helpCfg.plugin.saveResource("help.yml", false);
+            plugin.saveResource("help.yml", false);
         }
-        PluginData cmdCfg = this;
-        if (cmdCfg.commandsFile == null)
+        if (commandsFile == null)
         {
-            cmdCfg.commandsFile = new File(cmdCfg.plugin.getDataFolder(), "commands.yml");
+            commandsFile = new File(plugin.getDataFolder(), "commands.yml");
         }
-        if (!cmdCfg.commandsFile.exists())
+        if (!commandsFile.exists())
         {
-            cmdCfg.plugin.saveResource("commands.yml", false);
+            plugin.saveResource("commands.yml", false);
         }
         if (Bukkit.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI"))
         {
-            PluginData placeholderCfg = this;
-            if (placeholderCfg.placeholdersFile == null)
+            if (placeholdersFile == null)
             {
-                placeholderCfg.placeholdersFile = new File(placeholderCfg.plugin.getDataFolder(), "placeholders.yml");
+                placeholdersFile = new File(plugin.getDataFolder(), "placeholders.yml");
             }
-            if (!placeholderCfg.placeholdersFile.exists())
+            if (!placeholdersFile.exists())
             {
-                placeholderCfg.plugin.saveResource("placeholders.yml", false);
+                plugin.saveResource("placeholders.yml", false);
             }
         }
         configFile = new File(plugin.getDataFolder(), "config.yml");
