@@ -45,7 +45,7 @@ public final class HelpCommand
           String permission = section.getString("permission");
           String subCommand = section.getString("subcommand");
           int cooldownTime = section.getInt("cooldown");
-          List<String> action = section.getStringList("actions");
+          List<String> actions = section.getStringList("actions");
           List<String> currentCooldown = section.getStringList("currentcooldown");
           List<String> noPermissionAction = section.getStringList("nopermission");
           if (args[0].equalsIgnoreCase(subCommand))
@@ -82,7 +82,7 @@ public final class HelpCommand
                   {
                     // {COOLDOWN} is replaced before other placeholders, so it works even if
                     // replacePlaceholders would alter the braces.
-                    commandInfo = commandInfo.replace("{COOLDOWN}", String.valueOf(ActionManager.formatTime(this.plugin.actions.getRemainingCooldown(player, subCommand))));
+                    commandInfo = commandInfo.replace("{COOLDOWN}", ActionManager.formatTime(this.plugin.actions.getRemainingCooldown(player, subCommand)));
                     commandInfo = this.plugin.actions.replacePlaceholders(player, commandInfo);
                     ActionManager.runAction(player, commandInfo);
                   }
@@ -96,7 +96,7 @@ public final class HelpCommand
               this.plugin.actions.removeCooldown(player, subCommand);
               this.plugin.actions.setCooldown(player, subCommand, cooldownTime);
             }
-            for (String commandInfo : action)
+            for (String commandInfo : actions)
             {
               commandInfo = this.plugin.actions.replacePlaceholders(player, commandInfo);
               ActionManager.runAction(player, commandInfo);
@@ -110,7 +110,8 @@ public final class HelpCommand
         {
           for (String commandInfo : this.plugin.data.help.getStringList("PageNotExist.actions"))
           {
-            commandInfo = this.plugin.actions.replacePlaceholders(player, commandInfo).replace("{PAGE_NO_EXIST}", args[0]);ActionManager.runAction(player, commandInfo);
+            commandInfo = this.plugin.actions.replacePlaceholders(player, commandInfo).replace("{PAGE_NO_EXIST}", args[0]);
+            ActionManager.runAction(player, commandInfo);
           }
           return false;
         }
@@ -146,7 +147,7 @@ public final class HelpCommand
           {
             for (String commandInfo : this.plugin.data.help.getStringList("Help.Main.currentcooldown"))
             {
-              commandInfo = commandInfo.replace("{COOLDOWN}", String.valueOf(ActionManager.formatTime(this.plugin.actions.getRemainingCooldown(player, "help"))));
+              commandInfo = commandInfo.replace("{COOLDOWN}", ActionManager.formatTime(this.plugin.actions.getRemainingCooldown(player, "help")));
               commandInfo = this.plugin.actions.replacePlaceholders(player, commandInfo);
               ActionManager.runAction(player, commandInfo);
             }

@@ -31,9 +31,9 @@ public final class CommandRegistry
 
     public final void load()
     {
-        final FileConfiguration msg = plugin.data.config;
-        prefix = msg.getString("Prefix.Prefix");
-        noPermissionMessage = msg.getString("NoPermission");
-        configReloadedMessage = msg.getString("ConfigReload");
+        final FileConfiguration config = plugin.data.config;
+        prefix = config.getString("Prefix.Prefix");
+        noPermissionMessage = config.getString("NoPermission");
+        configReloadedMessage = config.getString("ConfigReload");
     }
 }

@@ -30,8 +30,8 @@ public final class PageRegistry
 
     public final void load()
     {
-        final FileConfiguration cnfg = plugin.data.config;
-        dateFormat = cnfg.getString("DataFormat");
-        prefixEnabled = cnfg.getBoolean("Prefix.Enable");
+        final FileConfiguration config = plugin.data.config;
+        dateFormat = config.getString("DataFormat");
+        prefixEnabled = config.getBoolean("Prefix.Enable");
     }
 }

@@ -37,21 +37,21 @@ public final class CommandListener implements Listener
     {
         final Player player = event.getPlayer();
         final String commandLabel = event.getMessage().split(" ")[0];
-        for (String commands : plugin.data.commandsConfig.getKeys(false))
+        for (String key : plugin.data.commandsConfig.getKeys(false))
         {
-            ConfigurationSection cmds;
-            final String cmd = (cmds = plugin.data.commandsConfig.getConfigurationSection(commands)).getString("command");
-            final String perm = cmds.getString("permission");
-            final int cooldown = cmds.getInt("cooldown");
-            final List<String> ccooldown = cmds.getStringList("currentcooldown");
-            final List<String> noperm = cmds.getStringList("nopermission");
-            final List<String> actions = cmds.getStringList("actions");
+            final ConfigurationSection section = plugin.data.commandsConfig.getConfigurationSection(key);
+            final String cmd = section.getString("command");
+            final String perm = section.getString("permission");
+            final int cooldown = section.getInt("cooldown");
+            final List<String> currentCooldown = section.getStringList("currentcooldown");
+            final List<String> noperm = section.getStringList("nopermission");
+            final List<String> actions = section.getStringList("actions");
             if (commandLabel.equalsIgnoreCase("/" + cmd))
             {
                 event.setCancelled(true);
-                if (cmds.contains("permission") && ((!player.hasPermission(perm)) & (!player.hasPermission("CustomHelp.*"))))
+                if (section.contains("permission") && ((!player.hasPermission(perm)) & (!player.hasPermission("CustomHelp.*"))))
                 {
-                    if (cmds.contains("nopermission"))
+                    if (section.contains("nopermission"))
                     {
                         for (String noPermAction : noperm)
                         {
@@ -64,26 +64,26 @@ public final class CommandListener implements Listener
                     }
                     return;
                 }
-                if (cmds.contains("cooldown"))
+                if (section.contains("cooldown"))
                 {
-                    if (plugin.actions.hasCooldown(player, commands))
+                    if (plugin.actions.hasCooldown(player, key))
                     {
-                        if (cmds.contains("currentcooldown"))
+                        if (section.contains("currentcooldown"))
                         {
-                            for (String cooldownLine : ccooldown)
+                            for (String cooldownLine : currentCooldown)
                             {
-                                String cooldownMessage = cooldownLine.replace("{COOLDOWN}", String.valueOf(ActionManager.formatTime(plugin.actions.getRemainingCooldown(player, commands))));
+                                String cooldownMessage = cooldownLine.replace("{COOLDOWN}", ActionManager.formatTime(plugin.actions.getRemainingCooldown(player, key)));
                                 runAction(player, cooldownMessage);
                             }
                         }
                         else
                         {
-                            plugin.messages.sendMessage(player, "&cYou must wait another &e" + ActionManager.formatTime(plugin.actions.getRemainingCooldown(player, commands)) + " &cbefore using this");
+                            plugin.messages.sendMessage(player, "&cYou must wait another &e" + ActionManager.formatTime(plugin.actions.getRemainingCooldown(player, key)) + " &cbefore using this");
                         }
                         return;
                     }
-                    plugin.actions.removeCooldown(player, commands);
-                    plugin.actions.setCooldown(player, commands, cooldown);
+                    plugin.actions.removeCooldown(player, key);
+                    plugin.actions.setCooldown(player, key, cooldown);
                 }
                 for (String action : actions)
                 {
