@@ -19,12 +19,12 @@ public class CHHelp implements CommandExecutor {
 
 	private void runAction(Player p, String line, String page) {
 		boolean typed = line.startsWith("PLAYER:") || line.startsWith("OP:") || line.startsWith("CONSOLE:") || line.startsWith("BROADCAST:");
-		String text = ch.chu.getPlaceholders(p, line);
+		String text = ch.chu.replacePlaceholders(p, line);
 		if (page != null) {
 			text = text.replace("{PAGE_NO_EXIST}", page);
 		}
 		if (typed) {
-			ch.chu.getTypesED(p, text);
+			ch.chu.runAction(p, text);
 		} else {
 			p.sendMessage(ch.msg.color(text));
 		}
@@ -34,48 +34,48 @@ public class CHHelp implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if (command.getName().equalsIgnoreCase("Help")) {
 			if (!(sender instanceof Player)) {
-				ch.msg.ms(sender, "&cYou must be in the game");
+				ch.msg.send(sender, "&cYou must be in the game");
 				return false;
 			}
 			Player p = (Player) sender;
 			if (args.length >= 1) {
-			for (String pages : ch.file.getHelp().getConfigurationSection("Pages.").getKeys(false)) {
-	            ConfigurationSection cmds = ch.file.getHelp().getConfigurationSection("Pages." + pages);
-	            String perm = cmds.getString("permission");
-	            String command1 = cmds.getString("subcommand");
-	            int cooldown = cmds.getInt("cooldown");
-	            List<String> actions = cmds.getStringList("actions");
-	            List<String> ccooldown = cmds.getStringList("currentcooldown");
-	            List<String> noperm = cmds.getStringList("nopermission");
-		      if (args[0].equalsIgnoreCase(command1)) {
-		        if (cmds.contains("permission")) {
+			for (String key : ch.file.getHelp().getConfigurationSection("Pages.").getKeys(false)) {
+	            ConfigurationSection section = ch.file.getHelp().getConfigurationSection("Pages." + key);
+	            String perm = section.getString("permission");
+	            String subCommand = section.getString("subcommand");
+	            int cooldown = section.getInt("cooldown");
+	            List<String> actions = section.getStringList("actions");
+	            List<String> currentCooldown = section.getStringList("currentcooldown");
+	            List<String> noperm = section.getStringList("nopermission");
+		      if (args[0].equalsIgnoreCase(subCommand)) {
+		        if (section.contains("permission")) {
               	  if (!p.hasPermission(perm) & !p.hasPermission("CustomHelp.*")) {
-        				if(cmds.contains("nopermission")) {
+        				if(section.contains("nopermission")) {
         					for(String np : noperm) {
         						runAction(p, np, null);
         				}
         				return false;
         				} else {
-        				ch.msg.ms(p, ch.msgs.noperm);
+        				ch.msg.send(p, ch.msgs.noperm);
         				return false;
         				}
         			}
         		}
-		        if(cmds.contains("cooldown")) {
-		        	if(ch.chu.isExpireCooldown(p, command1)) {
-	    					if(cmds.contains("currentcooldown")) {
-	    						for(String cc : ccooldown) {
-	    							cc = cc.replace("{COOLDOWN}", String.valueOf(ch.chu.getTime(ch.chu.CurrentCooldown(p, command1))));
+		        if(section.contains("cooldown")) {
+		        	if(ch.chu.hasCooldown(p, subCommand)) {
+	    					if(section.contains("currentcooldown")) {
+	    						for(String cc : currentCooldown) {
+	    							cc = cc.replace("{COOLDOWN}", ch.chu.formatTime(ch.chu.CurrentCooldown(p, subCommand)));
 		    							runAction(p, cc, null);
 	    						}
 	    						return false;
 	    					} else {
-	    					  		ch.msg.ms(p, "&cYou must wait another &e" + ch.chu.getTime(ch.chu.CurrentCooldown(p, command1)) + " &cbefore using this");
+	    					  		ch.msg.send(p, "&cYou must wait another &e" + ch.chu.formatTime(ch.chu.CurrentCooldown(p, subCommand)) + " &cbefore using this");
 	    					  		return false;
 	    					}
 	    					} else {
-	    						ch.chu.removeCooldown(p, command1);
-	    						ch.chu.addCooldown(p, command1, cooldown);
+	    						ch.chu.removeCooldown(p, subCommand);
+	    						ch.chu.addCooldown(p, subCommand, cooldown);
 	    					}
 	    				}
 		        for (String ac : actions) {
@@ -94,21 +94,21 @@ public class CHHelp implements CommandExecutor {
 				}
 				return false;
 				} else {
-				ch.msg.ms(p, ch.msgs.noperm);
+				ch.msg.send(p, ch.msgs.noperm);
 				return false;
 				}
 			}
 			}
 			if (ch.file.getHelp().getConfigurationSection("Help.Main").contains("cooldown")) {
-				if(ch.chu.isExpireCooldown(p, "help")) {
+				if(ch.chu.hasCooldown(p, "help")) {
 					if(ch.file.getHelp().getConfigurationSection("Help.Main").contains("currentcooldown")) {
 						for(String cc : ch.file.getHelp().getStringList("Help.Main.currentcooldown")) {
-							cc = cc.replace("{COOLDOWN}", String.valueOf(ch.chu.getTime(ch.chu.CurrentCooldown(p, "help"))));
+							cc = cc.replace("{COOLDOWN}", ch.chu.formatTime(ch.chu.CurrentCooldown(p, "help")));
 								runAction(p, cc, null);
 						}
 						return false;
 					} else {
-					  		ch.msg.ms(p, "&cYou must wait another &e" + ch.chu.getTime(ch.chu.CurrentCooldown(p, "help")) + " &cbefore using this");
+					  		ch.msg.send(p, "&cYou must wait another &e" + ch.chu.formatTime(ch.chu.CurrentCooldown(p, "help")) + " &cbefore using this");
 					  		return false;
 					}
 					} else {

@@ -15,8 +15,8 @@ public class Config {
 	public String data_format = "MM/dd/yy HH:mm:ss";
 	
 	public void loadConfig(){
-		FileConfiguration cnfg = ch.file.getConfig();
-		data_format = cnfg.getString("DataFormat");
-		prefix = cnfg.getBoolean("Prefix.Enable");
+		FileConfiguration config = ch.file.getConfig();
+		data_format = config.getString("DataFormat");
+		prefix = config.getBoolean("Prefix.Enable");
 	}
 }

@@ -16,10 +16,10 @@ public class Messages {
 	public String configrl = "&aConfig reloaded";
 	
 	public void loadMessages(){
-		FileConfiguration msg = ch.file.getConfig();
-		prefix = msg.getString("Prefix.Prefix");
-		noperm = msg.getString("NoPermission");
-		configrl = msg.getString("ConfigReload");
+		FileConfiguration config = ch.file.getConfig();
+		prefix = config.getString("Prefix.Prefix");
+		noperm = config.getString("NoPermission");
+		configrl = config.getString("ConfigReload");
 		
 	}
 }

@@ -18,25 +18,25 @@ public class CHUtils {
 		this.ch = ch;
 	}
 
-	public String getPlaceholders(Player p, String ph) {
+	public String replacePlaceholders(Player p, String text) {
 		SimpleDateFormat format = new SimpleDateFormat(ch.config.data_format);
-		Date data = new Date();  
-		if (ph.contains("{PLAYER_NAME}")) {
-			ph = ph.replace("{PLAYER_NAME}", p.getName());
+		Date now = new Date();  
+		if (text.contains("{PLAYER_NAME}")) {
+			text = text.replace("{PLAYER_NAME}", p.getName());
 		} 
-		if (ph.contains("{PLAYER_NICK}")) {
-			ph = ph.replace("{PLAYER_NICK}", p.getDisplayName());
+		if (text.contains("{PLAYER_NICK}")) {
+			text = text.replace("{PLAYER_NICK}", p.getDisplayName());
 		} 
-		if(ph.contains("{TODAY_IS}")) {
-			ph = ph.replace("{TODAY_IS}", format.format(data));
+		if(text.contains("{TODAY_IS}")) {
+			text = text.replace("{TODAY_IS}", format.format(now));
         }
 		if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-			ph = PlaceholderAPI.setPlaceholders(p, ph);
+			text = PlaceholderAPI.setPlaceholders(p, text);
 		} 
-		return ph;
+		return text;
 	}
 
-	public void getTypesED(Player p, String text) {
+	public void runAction(Player p, String text) {
 		if (text.startsWith("PLAYER:")) {
 			text = text.replaceFirst("PLAYER: ", "");
 			text = text.replaceFirst("PLAYER:", "");
@@ -76,7 +76,7 @@ public class CHUtils {
 		p.sendMessage(ch.msg.color(text));
 	}
 	
-	public String getTime(int seconds) {
+	public String formatTime(int seconds) {
 		if (seconds < 60) {
 			return seconds + "s";
 		}
@@ -90,9 +90,8 @@ public class CHUtils {
 			return minutes + "m";
 		}
 		if (minutes < 1440) {
-			String time = "";
 			int hours = minutes / 60;
-			time = hours + "h";
+			String time = hours + "h";
 			int inMins = hours * 60;
 			int leftOver = minutes - inMins;
 			if (leftOver >= 1)
@@ -104,18 +103,17 @@ public class CHUtils {
 			return time;
 		}
 
-		String time = "";
 		int days = minutes / 1440;
-		time = days + "d";
+		String time = days + "d";
 		int inMins = days * 1440;
 		int leftOver = minutes - inMins;
 		if (leftOver >= 1) {
 			if (leftOver < 60) {
 				time = time + " " + leftOver + "m";
 			} else {
-				int hours2 = leftOver / 60;
-				time = time + " " + hours2 + "h";
-				int hoursInMins = hours2 * 60;
+				int hours = leftOver / 60;
+				time = time + " " + hours + "h";
+				int hoursInMins = hours * 60;
 				int minsLeft = leftOver - hoursInMins;
 				if (minsLeft >= 1)
 					time = time + " " + minsLeft + "m";
@@ -141,7 +139,7 @@ public class CHUtils {
 		}
 	}
 
-	public boolean isExpireCooldown(Player p, String key) {
+	public boolean hasCooldown(Player p, String key) {
 		if (!Cooldown.containsKey(p.getUniqueId() + key)) {
 			return false;
 		} else if (Cooldown.get(p.getUniqueId() + key) <= (int) (System.currentTimeMillis() / 1000)) {
@@ -153,7 +151,7 @@ public class CHUtils {
 	}
 
 	public int CurrentCooldown(Player p, String key) {
-		if (!isExpireCooldown(p, key)) {
+		if (!hasCooldown(p, key)) {
 			return 0;
 		}
 		return Cooldown.get(p.getUniqueId() + key) - (int) (System.currentTimeMillis() / 1000);
