@@ -25,8 +25,8 @@ public class CustomHelp extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		
-		// Static handle set before anything else so helpers such as Placeholders() can use it
-		// during enable.
+		// Static handle set before anything else so helpers such as saveDefaultPlaceholders() can use
+		// it during enable.
 		plugin = this;
 		
 		//commands
@@ -43,7 +43,7 @@ public class CustomHelp extends JavaPlugin {
 			
 			Bukkit.getConsoleSender().sendMessage("§cCustomHelp with PlaceholderAPI §ethis now enabled §7- §eVersion Using:§b " + this.getDescription().getVersion());
 			// Only copies placeholders.yml when PlaceholderAPI is already enabled at this point.
-			Placeholders();
+			saveDefaultPlaceholders();
 			
 		} else {
 			
@@ -56,7 +56,7 @@ public class CustomHelp extends JavaPlugin {
 		saveDefaultConfig();
 	}
 	
-	public void Placeholders() {
+	public void saveDefaultPlaceholders() {
 		
 		// Path is built lazily once and reused on later calls.
 		if (this.placeholdersFile == null) this.placeholdersFile = new File(this.getDataFolder(), "placeholders.yml");

@@ -31,13 +31,13 @@ public class CustomHelpCMD implements CommandExecutor{
 				return true;
 			}
 			
-			msg.ms(sender, "&a---------------------------");
-			msg.ms(sender, "&f&l           Commands");
-			msg.mcmd(sender, "", "CH", "Main command");
-			msg.mcmd(sender, "Reload", "RL", "Reload config file");
-			msg.mcmd(sender, "Plugin", "About", "Plugin info");
-			msg.ms(sender, "");
-			msg.ms(sender, "&a---------------------------");
+			msg.send(sender, "&a---------------------------");
+			msg.send(sender, "&f&l           Commands");
+			msg.sendHelpEntry(sender, "", "CH", "Main command");
+			msg.sendHelpEntry(sender, "Reload", "RL", "Reload config file");
+			msg.sendHelpEntry(sender, "Plugin", "About", "Plugin info");
+			msg.send(sender, "");
+			msg.send(sender, "&a---------------------------");
 			return true;
 
 		} else {
@@ -45,13 +45,13 @@ public class CustomHelpCMD implements CommandExecutor{
 			// Plugin info needs no permission.
 			if (args[0].equalsIgnoreCase("Plugin") || args[0].equalsIgnoreCase("About")) {
 				
-				msg.ms(sender, "&a-------------------------------------");
-				msg.ms(sender, "&f&l              CustomHelp");
-				msg.ms(sender, "Version of plugin: &a" + this.ch.getDescription().getVersion());
-				msg.ms(sender, "Website: &7http://sample-author.example");
-				msg.ms(sender, "Author: &7SampleAuthor");
-				msg.ms(sender, "");
-				msg.ms(sender, "&a-------------------------------------");
+				msg.send(sender, "&a-------------------------------------");
+				msg.send(sender, "&f&l              CustomHelp");
+				msg.send(sender, "Version of plugin: &a" + this.ch.getDescription().getVersion());
+				msg.send(sender, "Website: &7http://sample-author.example");
+				msg.send(sender, "Author: &7SampleAuthor");
+				msg.send(sender, "");
+				msg.send(sender, "&a-------------------------------------");
 				return true;
 
 			} else if (args[0].equalsIgnoreCase("Reload") || args[0].equalsIgnoreCase("RL")) {
@@ -81,7 +81,7 @@ public class CustomHelpCMD implements CommandExecutor{
 					return true;
 				}
 				
-				msg.ms(sender, "&cInvalid Argument");
+				msg.send(sender, "&cInvalid Argument");
 				return true;
 				
 			} else

@@ -35,7 +35,7 @@ public class Files {
 		saveDefaultHelp();
 		saveDefaultCommands();
 		if(Bukkit.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) { 
-			Placeholders();
+			saveDefaultPlaceholders();
 		}
 		ConfigFile = new File(p.getDataFolder(), "config.yml");
 		HelpFile = new File(p.getDataFolder(), "help.yml");
@@ -144,7 +144,7 @@ public class Files {
 		Commands = YamlConfiguration.loadConfiguration(CommandsFile);
 	}
 
-	public void Placeholders() {
+	public void saveDefaultPlaceholders() {
 		if (this.placeholdersFile == null) {
 			this.placeholdersFile = new File(p.getDataFolder(), "placeholders.yml");
 		}

@@ -9,20 +9,20 @@ import org.bukkit.entity.Player;
  */
 public class msg {
 	
-	public static void mcmd(CommandSender sender, String cmd, String alias, String des) {
+	public static void sendHelpEntry(CommandSender sender, String cmd, String alias, String description) {
 		
 		// Builds one help line, e.g. ("Reload","RL","Reload config file") gives "/CustomHelp
 		// Reload [RL] - Reload config file".
-		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e/CustomHelp " + cmd + " &7[&c" + alias + "&7] - &7" + des));
+		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e/CustomHelp " + cmd + " &7[&c" + alias + "&7] - &7" + description));
 	}
 	
-	public static void ms(CommandSender sender, String s) {
+	public static void send(CommandSender sender, String s) {
 		
 		// Prefixes yellow, so text without its own color code shows yellow.
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e" + s));
 	}
 	
-	public static void mp(Player p, String s) {
+	public static void sendToPlayer(Player p, String s) {
 		
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e" + s));
 	}
